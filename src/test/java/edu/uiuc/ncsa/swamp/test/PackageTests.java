@@ -1,13 +1,13 @@
-package src.test.java.edu.uiuc.ncsa.swamp.test;
+package edu.uiuc.ncsa.swamp.test;
 
-import unnamed.API;
-import unnamed.Assert;
-import unnamed.BasicIdentifier;
-import unnamed.LinkedList;
-import unnamed.List;
-import unnamed.PackageHandler;
-import unnamed.PackageThing;
-import unnamed.Test;
+import edu.uiuc.ncsa.swamp.api.API;
+import org.junit.Assert;
+import edu.uiuc.ncsa.swamp.util.BasicIdentifier;
+import java.util.LinkedList;
+import java.util.List;
+import edu.uiuc.ncsa.swamp.handlers.PackageHandler;
+import edu.uiuc.ncsa.swamp.api.PackageThing;
+import org.junit.Test;
 
 /**
  * Runs package list, create, update and delete calls through the handler from getPackageH(). Every

@@ -1,16 +1,16 @@
-package src.test.java.edu.uiuc.ncsa.swamp.test.handlers;
+package edu.uiuc.ncsa.swamp.test.handlers;
 
 import java.net.URI;
 import java.net.URL;
 
-import unnamed.AbstractHandler;
-import unnamed.Before;
-import unnamed.ConversionMapImpl;
-import unnamed.DebugUtil;
-import unnamed.FixMethodOrder;
-import unnamed.MethodSorters;
-import unnamed.SwampThing;
-import unnamed.Test;
+import edu.uiuc.ncsa.swamp.handlers.AbstractHandler;
+import org.junit.Before;
+import edu.uiuc.ncsa.swamp.api.ConversionMapImpl;
+import edu.uiuc.ncsa.swamp.util.DebugUtil;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
+import edu.uiuc.ncsa.swamp.api.SwampThing;
+import org.junit.Test;
 
 /**
  * CRUD = Create Read Update Delete. All handlers should pass these tests

@@ -1,12 +1,12 @@
-package src.test.java.edu.uiuc.ncsa.swamp.test;
+package edu.uiuc.ncsa.swamp.test;
 
 import java.net.URI;
 
-import unnamed.DebugUtil;
-import unnamed.ResultSet;
-import unnamed.Test;
-import unnamed.User;
-import unnamed.UserHandler;
+import edu.uiuc.ncsa.swamp.util.DebugUtil;
+import edu.uiuc.ncsa.swamp.api.ResultSet;
+import org.junit.Test;
+import edu.uiuc.ncsa.swamp.api.User;
+import edu.uiuc.ncsa.swamp.handlers.UserHandler;
 
 /**
  * Starting out the tests.

@@ -1,18 +1,18 @@
-package src.test.java.edu.uiuc.ncsa.swamp.test;
+package edu.uiuc.ncsa.swamp.test;
 
-import unnamed.API;
-import unnamed.After;
-import unnamed.Assert;
-import unnamed.Before;
-import unnamed.ConversionMapImpl;
-import unnamed.List;
-import unnamed.Map;
-import unnamed.NotImplementedException;
-import unnamed.PackageThing;
-import unnamed.PackageVersion;
-import unnamed.PackageVersionHandler;
-import unnamed.Project;
-import unnamed.Test;
+import edu.uiuc.ncsa.swamp.api.API;
+import org.junit.After;
+import org.junit.Assert;
+import org.junit.Before;
+import edu.uiuc.ncsa.swamp.api.ConversionMapImpl;
+import java.util.List;
+import java.util.Map;
+import edu.uiuc.ncsa.swamp.util.NotImplementedException;
+import edu.uiuc.ncsa.swamp.api.PackageThing;
+import edu.uiuc.ncsa.swamp.api.PackageVersion;
+import edu.uiuc.ncsa.swamp.handlers.PackageVersionHandler;
+import edu.uiuc.ncsa.swamp.api.Project;
+import org.junit.Test;
 
 /**
  * Uploads package versions of several kinds. Each test creates its own package named from the test
