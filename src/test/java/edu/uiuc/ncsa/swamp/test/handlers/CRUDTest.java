@@ -18,7 +18,7 @@ import org.junit.Test;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public abstract class CRUDTest {
     AbstractHandler handler;
-    SwampThing swampThing;
+    static SwampThing swampThing;
 
 
     /**
