@@ -1,0 +1,4 @@
+package edu.uiuc.ncsa.swamp.api;
+
+public class PackageVersion extends SwampThing {
+}

@@ -1,0 +1,7 @@
+package edu.uiuc.ncsa.swamp.api;
+
+public class Project extends SwampThing {
+    public String getName() {
+        return getResultSet().get("name");
+    }
+}
