@@ -79,8 +79,8 @@ public class PackageTests extends AbstractAPITest {
 		API.setDebug(true);
 		List<? extends PackageThing> pList = listAll();
 		String namex = getRandomString();
-		// Used only when getRandomString() returns null. It also needs a non-empty list.
-		String p = "Copy of " + pList.get((int) (Math.random() * pList.size())).getName();
+		// Built only when getRandomString() returns null, as only then does it need a non-empty list.
+		String p = namex == null ? "Copy of " + pList.get((int) (Math.random() * pList.size())).getName() : null;
 		String preName = namex == null ? p : namex;
 
 		PackageThing newPP = getPackageH().create(preName, preName);
