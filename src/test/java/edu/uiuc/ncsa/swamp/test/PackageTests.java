@@ -79,9 +79,8 @@ public class PackageTests extends AbstractAPITest {
 		API.setDebug(true);
 		List<? extends PackageThing> pList = listAll();
 		String namex = getRandomString();
-		// Built only when getRandomString() returns null, as only then does it need a non-empty list.
-		String p = namex == null ? "Copy of " + pList.get((int) (Math.random() * pList.size())).getName() : null;
-		String preName = namex == null ? p : namex;
+		// The copy name is built only when getRandomString() returns null, as only then does it need a non-empty list.
+		String preName = namex == null ? "Copy of " + pList.get((int) (Math.random() * pList.size())).getName() : namex;
 
 		PackageThing newPP = getPackageH().create(preName, preName);
 		
@@ -169,7 +168,7 @@ public class PackageTests extends AbstractAPITest {
 	public void testDeleteBadPackage() throws Exception {
 		API.setDebug(true);
 		List<? extends PackageThing> pList = this.getPackageH().listAll();
-		String name = getRandomString();;
+		String name = getRandomString();
 		//fake it for now
 		PackageThing p = new PackageThing();
 		// Appending "1" to a freshly generated identifier gives a UUID no listed package should
