@@ -28,7 +28,7 @@ public class PackageVersionTest extends AbstractAPITest {
 	 * has exactly that name.
 	 */
 	@Before
-	public void setupBeforeClass() throws Exception {
+	public void setup() throws Exception {
 		API.setDebug(false);
 		List<Project> projects = this.getProjectH().listAll();
 		System.out
@@ -58,7 +58,7 @@ public class PackageVersionTest extends AbstractAPITest {
 	}
 
 	@After
-	public void tearDownAfterClass() throws Exception {
+	public void tearDown() throws Exception {
 	}
 
 	boolean cTestRun = false;
