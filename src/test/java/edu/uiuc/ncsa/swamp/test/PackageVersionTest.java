@@ -70,8 +70,7 @@ public class PackageVersionTest extends AbstractAPITest {
 	 * True only after all four upload tests have set their flags on this same instance.
 	 */
 	protected boolean areAllDone() {
-		boolean b = cTestRun && bytecodeTestRun && javaTestRun && pythonTestRun;
-		return b;
+		return cTestRun && bytecodeTestRun && javaTestRun && pythonTestRun;
 	}
 
 	public PackageVersionTest() {
@@ -146,8 +145,7 @@ public class PackageVersionTest extends AbstractAPITest {
 
 		float version = Float.parseFloat(map
 				.get(testUtil.PKG_VERSION_STRING));
-		boolean buildfalse = false;
-		PackageVersion pv = h.upload(pp, version, null, buildfalse);
+		PackageVersion pv = h.upload(pp, version, null, false);
 		Assert.assertTrue("This test did not fail",
 				CheckData(pv, map, API.getConversionMap()));
 		javaTestRun = true;
